@@ -808,7 +808,7 @@ public class Clickpage extends Activity implements Fetchdata
 									"<div style='font-size:26px;font-family:Arial;'>"+ _s_sub +"</div>"+
 									"<div style='font-size:20px;font-family:Arial;color:009ACD;'>"+ auth +"</div>"+
 									"<div style='font-size:20px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1 +"</span>"+
-									"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+									"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 									"</div><br/><hr/>"+"<img src="+ _s_sub2 +" style='float:left;padding:0px 5px 5px 0px;' width=100% />";
 						}
 						else
@@ -817,7 +817,7 @@ public class Clickpage extends Activity implements Fetchdata
 							 "<div style='font-size:26px;font-family:Arial;'>"+_s_sub+"</div>"+
 							 "<div style='font-size:20px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 							 "<div style='font-size:20px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-									"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+									"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 							 "</div><br/><hr/>";
 						}
 						
@@ -848,7 +848,7 @@ public class Clickpage extends Activity implements Fetchdata
 							 "<div style='font-size:22px;font-weight:bold;font-family:Arial;'>"+_s_sub+"</div>"+
 							 "<div style='font-size:16px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 							 "<div style='font-size:16px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-							"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+							"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 							 "</div><br/><hr/>"+"<img src="+ _s_sub2 +" style='float:left;padding:0px 5px 5px 0px;' width=100% />";
 						}
 						else
@@ -857,7 +857,7 @@ public class Clickpage extends Activity implements Fetchdata
 							 "<div style='font-size:22px;font-weight:bold;font-family:Arial;'>"+_s_sub+"</div>"+
 							 "<div style='font-size:16px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 							 "<div style='font-size:16px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-									"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+									"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 							 "</div><br/><hr/>";
 						}
 						
@@ -901,7 +901,7 @@ public class Clickpage extends Activity implements Fetchdata
 											"<div style='font-size:26px;font-family:Arial;'>"+ _s_sub +"</div>"+
 											"<div style='font-size:20px;font-family:Arial;color:009ACD;'>"+ auth +"</div>"+
 											"<div style='font-size:20px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1 +"</span>"+
-											"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+											"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 											"</div><br/><hr/>"+"<img src="+ _s_sub2 +" style='float:left;padding:0px 5px 5px 0px;' width=100% />";
 								}
 								else
@@ -910,7 +910,7 @@ public class Clickpage extends Activity implements Fetchdata
 									 "<div style='font-size:26px;font-family:Arial;'>"+_s_sub+"</div>"+
 									 "<div style='font-size:20px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 									 "<div style='font-size:20px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-											"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+											"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 									 "</div><br/><hr/>";
 								}
 								
@@ -941,7 +941,7 @@ public class Clickpage extends Activity implements Fetchdata
 									 "<div style='font-size:22px;font-weight:bold;font-family:Arial;'>"+_s_sub+"</div>"+
 									 "<div style='font-size:16px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 									 "<div style='font-size:16px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-									"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+									"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 									 "</div><br/><hr/>"+"<img src="+ _s_sub2 +" style='float:left;padding:0px 5px 5px 0px;' width=100% />";
 								}
 								else
@@ -950,7 +950,7 @@ public class Clickpage extends Activity implements Fetchdata
 									 "<div style='font-size:22px;font-weight:bold;font-family:Arial;'>"+_s_sub+"</div>"+
 									 "<div style='font-size:16px;font-family:Arial;color:009ACD;'>"+auth+"</div>"+
 									 "<div style='font-size:16px;font-family:Arial;'><span style='float:left;'>"+ _s_sub1+"</span>"+
-											"<span style='float:right;'><img src="+starimg+"style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
+											"<span style='float:right;'><img src="+starimg+" style='padding:0px 0px 0px 0px;' width=100px id='rating' onclick='rateit()'/></span>"+
 									 "</div><br/><hr/>";
 								}
 								

@@ -19,6 +19,8 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -1023,6 +1025,24 @@ public class fastshowreal extends Activity
 		{
 			finish();
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.settings, menu);
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		if (item.getItemId() == R.id.menu_settings)
+		{
+			startActivity(new Intent(this, settings.class));
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	public class pageradapter extends PagerAdapter
