@@ -1,7 +1,7 @@
 // stubs/: the news server replacement, run on this machine by the start example and the tests.
 // It serves the sample feed kept in stubs/feed (files and images, "{server}" in a file standing for
 // this server's address), the rating service over SOAP 1.1 at /rating, and push registration at
-// /register (POST regId=... keeps an id, GET lists those kept). Ratings and ids last while it runs.
+// /register (POST regId=... keeps an id, GET lists those kept, one line for each POST). Ratings and ids last while it runs.
 package newsserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,10 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -32,7 +30,7 @@ public class NewsServer implements HttpHandler {
 	private final File feed;
 	private final HttpServer server;
 	private final Map<String, Integer> ratings = new HashMap<>();
-	private final Set<String> registrations = new LinkedHashSet<>();
+	private final List<String> registrations = new ArrayList<>();
 
 	/** Serves feed (a folder like stubs/feed) on localhost; port 0 takes a free one. */
 	public NewsServer(File feed, int port) throws IOException {

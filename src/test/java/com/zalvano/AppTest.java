@@ -30,9 +30,7 @@ public abstract class AppTest {
 
 	@Before
 	public void startServer() throws Exception {
-		Field instance = Global.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		resetGlobal();
 		if (com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
 			com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
 		}
@@ -54,6 +52,13 @@ public abstract class AppTest {
 	@After
 	public void stopServer() {
 		server.stop();
+	}
+
+	/** Global as a new process of the app finds it. */
+	static void resetGlobal() throws Exception {
+		Field instance = Global.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	static void idle() {
