@@ -140,6 +140,13 @@ public class StoryPageTest extends AppTest {
 	}
 
 	@Test
+	@Config(qualifiers = "sw600dp")
+	public void aTabletGetsTheLargerStoryLayout() throws Exception {
+		Clickpage page = open(openNews(), 0);
+		assertTrue(html(page).contains("<div style='font-size:26px;font-family:Arial;'>City council approves new harbour bridge</div>"));
+	}
+
+	@Test
 	public void flingsMoveBetweenTheCategorysStoriesAndStopAtTheEnds() throws Exception {
 		fastshowreal news = openNews();
 		Clickpage page = open(news, 0);
@@ -175,6 +182,10 @@ public class StoryPageTest extends AppTest {
 		setDevice("device-1");
 		final Clickpage page = open(news, 0);
 		((Clickpage.WebAppInterface) shadowOf(page._web_vw).getJavascriptInterface("ratingbtn")).showratepopup();
+		assertEquals("Rate the Story", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		// the story (empty here, as the host renders no HTML) is read to its end
+		touch(page._web_vw);
 		assertEquals("Rate the Story", ShadowToast.getTextOfLatestToast());
 
 		touch(page.star4);
