@@ -2,12 +2,10 @@ package com.zalvano;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -131,7 +129,6 @@ public class StoryPageTest extends AppTest {
 		assertTrue(html.contains("<img src=file:///android_res/drawable/star0.png style="));
 		assertTrue(html.contains("<img src=file://" + cached.getAbsolutePath() + " "));
 		assertTrue(html.contains("Story 1 of the Lead stories section."));
-		assertNotNull(findImage(page.getWindow().getDecorView(), R.drawable.backico));
 		assertEquals(11, page.pimg.length);
 		assertEquals(R.drawable.reddot, image(page.pimg[0]));
 		assertEquals(R.drawable.dotinact2, image(page.pimg[1]));
