@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -78,6 +79,11 @@ public abstract class AppTest {
 		news.downthread.join();
 		idle();
 		return news;
+	}
+
+	/** The drawable resource an ImageView shows. */
+	static int image(ImageView v) {
+		return shadowOf(v.getDrawable()).getCreatedFromResId();
 	}
 
 	static Intent nextStarted(Activity activity) {

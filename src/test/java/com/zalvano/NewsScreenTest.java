@@ -17,7 +17,6 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -31,10 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewsScreenTest extends AppTest {
-
-	static int image(ImageView v) {
-		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
 
 	// Robolectric draws no frames: the drawer's slide is run the way each frame would run it.
 	static void settle(View drawer) {

@@ -84,10 +84,6 @@ public class StoryPageTest extends AppTest {
 		return shadowOf(page._web_vw).getLastLoadDataWithBaseURL().data;
 	}
 
-	static int image(ImageView v) {
-		return shadowOf(v.getDrawable()).getCreatedFromResId();
-	}
-
 	static ImageView findImage(View v, int resId) {
 		if (v instanceof ImageView && ((ImageView) v).getDrawable() != null && image((ImageView) v) == resId) {
 			return (ImageView) v;
