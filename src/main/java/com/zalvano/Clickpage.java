@@ -482,7 +482,7 @@ public class Clickpage extends Activity implements Fetchdata
 				{
 					if (_f_chk_internet_conn()) 
 					{
-						if (!(rating.length()==1) || rating == "0") { 
+						if (!(rating.length()==1) || rating.equals("0")) { 
 							toast1.setText("Rate the Story"); 
 							toast1.setDuration(Toast.LENGTH_SHORT); 
 							toast1.show();
@@ -511,7 +511,7 @@ public class Clickpage extends Activity implements Fetchdata
 				{
 					if (_f_chk_internet_conn()) 
 					{
-						if (!(rating.length()==1) || rating == "0") { 
+						if (!(rating.length()==1) || rating.equals("0")) { 
 							toast1.setText("Rate the Story"); 
 							toast1.setDuration(Toast.LENGTH_SHORT); 
 							toast1.show();
@@ -705,10 +705,13 @@ public class Clickpage extends Activity implements Fetchdata
 	}
 	 
 	// Posts the message to the user's wall - requires successful login first.
+	// The requests go over the network, so they run on a thread of their own.
 	public void postToWall(String message) {
-	    Bundle parameters = new Bundle();
+	    final Bundle parameters = new Bundle();
 	    parameters.putString("message", message);
 	    parameters.putString("description", "topic share");
+	    new Thread(new Runnable() {
+	    	public void run() {
 	    try {
 	        String me = mFacebook.request("me");
 	        String response = mFacebook.request("me/feed", parameters, "POST");
@@ -724,6 +727,8 @@ public class Clickpage extends Activity implements Fetchdata
 	        e.printStackTrace();
 	        finish();
 	    }
+	    	}
+	    }).start();
 	}
 	
 	public boolean saveCredentials(Facebook facebook) {
@@ -733,9 +738,13 @@ public class Clickpage extends Activity implements Fetchdata
 	    return editor.commit();
 	}
 	 
-	// Show a toast
-	private void showToast(String message) {
-	    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	// Show a toast, on the UI thread
+	private void showToast(final String message) {
+	    runOnUiThread(new Runnable() {
+	    	public void run() {
+	    		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+	    	}
+	    });
 	}
 	
 	 void default_web2(String table_name)
@@ -966,7 +975,12 @@ public class Clickpage extends Activity implements Fetchdata
 		    					
 					}
 					
-					_web_vw.setScrollY(webscrollvalue);
+					handler1.post(new Runnable() 
+					{ 
+						public void run() 
+						{ 
+							_web_vw.setScrollY(webscrollvalue);
+						}});
 				}
 			}).start();
 			
@@ -1286,12 +1300,18 @@ public class Clickpage extends Activity implements Fetchdata
 	            mContext = c;
 	        }
 	        
+	      // The page's script calls this on the bridge thread; the widgets are changed on the UI
+	      // thread.
 	      @JavascriptInterface
 		public void showratepopup()
 		{
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
 			if (_f_chk_internet_conn()) 
 			{
-					if (rating.length()!=1 || rating == "0") 
+					if (rating.length()!=1 || rating.equals("0")) 
 					{
 						toast1.setText("Rate the Story"); 
 						toast1.setDuration(Toast.LENGTH_SHORT); 
@@ -1313,6 +1333,8 @@ public class Clickpage extends Activity implements Fetchdata
 				toast1.setDuration(Toast.LENGTH_SHORT); 
 				toast1.show();
 			}
+				}
+			});
 		}
 
 	 }

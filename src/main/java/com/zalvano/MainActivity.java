@@ -78,35 +78,45 @@ public class MainActivity extends Activity
 		}
 	}
 
-	// Without a network, or when the server can't be reached, a cached copy stays as it is.
+	// Without a network, or when the server can't be reached or the copy fails, a cached copy stays
+	// as it is: a .part file replaces it only once complete.
 	private void downloadFile(String fileURL, String fileName)
 	{
 		if (!((Controller) getApplication()).isConnectingToInternet())
 		{
 			return;
 		}
+		HttpURLConnection conn = null;
 		try
 		{
-			HttpURLConnection conn = (HttpURLConnection) new URL(fileURL).openConnection();
+			conn = (HttpURLConnection) new URL(fileURL).openConnection();
 			File file = new File(fileName);
 			if (!refresh && file.length() == conn.getContentLength())
 			{
 				return;
 			}
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(file);
-			byte[] buffer = new byte[1024];
-			int bufferLength;
-			while ((bufferLength = is.read(buffer)) != -1)
+			File part = new File(fileName + ".part");
+			try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(part))
 			{
-				fos.write(buffer, 0, bufferLength);
+				byte[] buffer = new byte[1024];
+				int bufferLength;
+				while ((bufferLength = is.read(buffer)) != -1)
+				{
+					fos.write(buffer, 0, bufferLength);
+				}
 			}
-			fos.close();
-			is.close();
+			part.renameTo(file);
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 	}
 }

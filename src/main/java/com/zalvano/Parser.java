@@ -21,6 +21,7 @@ public class Parser {
 	 */
 	public ArrayList<ArrayList<String>> xmlParsing(String file) throws XmlPullParserException, IOException {
 		ArrayList<ArrayList<String>> list = new ArrayList<ArrayList<String>>();
+		InputStream stream = null;
 	    
 		try{
 			ArrayList<String> listBoxid = new ArrayList<String>();
@@ -39,7 +40,7 @@ public class Parser {
 		    XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 		    factory.setNamespaceAware(true);
 		    XmlPullParser xpp = factory.newPullParser();
-		    InputStream stream = new FileInputStream(file);
+		    stream = new FileInputStream(file);
 		    xpp.setInput(stream, null);
 		    // Tags are matched by name anywhere in the tree, so the lists line up by index only
 		    // when every item carries every tag.
@@ -104,6 +105,10 @@ public class Parser {
 		    list.add(listauthor);
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
 		}
 	    return list;
 	}
@@ -122,22 +127,26 @@ public class Parser {
 		 factory.setNamespaceAware(true);
 		 XmlPullParser xpp = factory.newPullParser();
 		 InputStream stream = new FileInputStream(file);
-		 xpp.setInput(stream, null);
-		 xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-		 xpp.getEventType();
-		 while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT) {
-			 if(xpp.getEventType()==XmlPullParser.START_TAG) {
-				 if(xpp.getName().equals("name")) {
-					 listCatnaame.add(xpp.nextText());
-				 } else if(xpp.getName().equals("id")) {
-					 listCatid.add(xpp.nextText());
-				 } else if(xpp.getName().equals("image")) {
-					 listCatimage.add(xpp.nextText());
-				 } else if(xpp.getName().equals("largeimage")) {
-					 listCatlargeimg.add(xpp.nextText());
+		 try {
+			 xpp.setInput(stream, null);
+			 xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+			 xpp.getEventType();
+			 while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT) {
+				 if(xpp.getEventType()==XmlPullParser.START_TAG) {
+					 if(xpp.getName().equals("name")) {
+						 listCatnaame.add(xpp.nextText());
+					 } else if(xpp.getName().equals("id")) {
+						 listCatid.add(xpp.nextText());
+					 } else if(xpp.getName().equals("image")) {
+						 listCatimage.add(xpp.nextText());
+					 } else if(xpp.getName().equals("largeimage")) {
+						 listCatlargeimg.add(xpp.nextText());
+					 }
 				 }
+				 xpp.next();
 			 }
-			 xpp.next();
+		 } finally {
+			 stream.close();
 		 }
 			 list.add(listCatnaame);
 			 list.add(listCatid);

@@ -514,7 +514,7 @@ public class fastshowreal extends Activity
 	{
 		
 		URL url;
-		HttpURLConnection conn;
+		HttpURLConnection conn = null;
 
 		try
 		{
@@ -531,15 +531,19 @@ public class fastshowreal extends Activity
 				if(fileSize == fileSizenet){
 					return;
 				}else{
+					// The copy goes to a .part file, which replaces the cached file only once it
+					// is complete.
+					File part = new File(fileName + ".part");
+					FileOutputStream fos = null;
 					try
 					{
 						conn.connect();
 						InputStream is = conn.getInputStream();
-						FileOutputStream fos = new FileOutputStream(fileName);
+						fos = new FileOutputStream(part);
 						byte[] buffer = new byte[1024];
 						int bufferLength = 0;
 						// Checking the interrupt flag lets the Refresh row stop a copy part way.
-						// The bytes already written stay in the file.
+						// The cached file then stays as it was.
 						while ((bufferLength = is.read(buffer)) != -1 && downthread.isInterrupted() != true)
 						{
 							fos.write(buffer, 0, bufferLength);
@@ -547,6 +551,10 @@ public class fastshowreal extends Activity
 						}
 						fos.flush();
 						fos.close();
+						if (bufferLength == -1)
+						{
+							part.renameTo(fileOfXML);
+						}
 
 					}
 
@@ -559,6 +567,13 @@ public class fastshowreal extends Activity
 							nonet = true;
 						}
 				}
+					finally
+					{
+						if (fos != null)
+						{
+							fos.close();
+						}
+					}
 
 			}
 		}
@@ -580,6 +595,13 @@ public class fastshowreal extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				conn.disconnect();
+			}
 		}
 
 	}
@@ -674,6 +696,11 @@ public class fastshowreal extends Activity
         } catch (Exception e) {
         }
 		
+		// The download thread stops after its current category.
+		if (downthread != null)
+		{
+			downthread.interrupt();
+		}
 		// Marks the app as no longer in the foreground before the activity is torn down.
 		g.isforeground = false;
 		super.onDestroy();
@@ -960,8 +987,9 @@ public class fastshowreal extends Activity
 							tx[finals].setTextColor(Color.parseColor("#ffffff"));
 							prevcatid = finals;
 							// Scrolls the current page to the first row of the chosen category's
-							// group, which is finals * maxnews.
-							gridView[prevpage].setSelection(finals*(int)g.maxnews);
+							// group. Its index is looked up by name, as the download thread drops a
+							// category that fails to load.
+							gridView[prevpage].setSelection(g.listCategory.get(0).indexOf(tx[finals].getText().toString())*(int)g.maxnews);
 							dlayout.closeDrawer(Gravity.START);
 							
 						}
@@ -972,8 +1000,16 @@ public class fastshowreal extends Activity
 						@Override
 						public void onClick(View v) {
 							// Sets the flag checked by both the category loop and the copy loop,
-							// so downloading stops before the shared lists are cleared.
+							// and waits for the thread, so downloading stops before the shared
+							// lists are cleared.
 							downthread.interrupt();
+							try
+							{
+								downthread.join();
+							}
+							catch (InterruptedException e)
+							{
+							}
 							flagpopw =true;
 							
 							// This clears g.listCategory too, so this activity can no longer work

@@ -20,11 +20,17 @@ import android.view.ViewGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlPullParserException;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -69,15 +75,44 @@ public class NewsScreenTest extends AppTest {
 		assertEquals(10, news.gridView[1].getFirstVisiblePosition());
 	}
 
+	/** Files of the feed's cache folder that the app holds open. */
+	static long openCacheFiles() throws IOException {
+		try (Stream<Path> fds = Files.list(Path.of("/proc/self/fd"))) {
+			return fds.filter(fd -> {
+				try {
+					return Files.readSymbolicLink(fd).toString().contains("/ZalvaNo/");
+				} catch (IOException e) {
+					return false;
+				}
+			}).count();
+		}
+	}
+
 	@Test
 	public void aCategoryThatCannotBeParsedIsLeftOut() throws Exception {
 		writeFeed("NewsA.xml", "<stories><story><boxid>201</story></stories>");
-		openNews();
+		fastshowreal news = openNews();
 		Global g = Global.getInstance();
 
 		assertEquals(Arrays.asList("Lead stories", "Sports", "Business"), g.listCategory.get(0));
 		assertEquals("United win the derby in extra time", g.listheadlinen.get(1).get(0));
 		assertEquals(3, g.listheadlinen.size());
+
+		// the parser closes each file it reads, also one it can't parse
+		String cache = news.getCacheDir() + "/ZalvaNo/";
+		new Parser().xmlParsing(cache + "SportsA.xml");
+		new Parser().xmlParsing(cache + "NewsA.xml");
+		new Parser().xmlParsing16(cache + "Category.xml");
+		try {
+			new Parser().xmlParsing16(cache + "NewsA.xml");
+		} catch (XmlPullParserException e) {
+		}
+		assertEquals(0, openCacheFiles());
+
+		// the drawer still lists News: Sports' row goes to Sports' group, now the second
+		news.layoutconmain[2].performClick();
+		idle();
+		assertEquals(g.maxnews, news.gridView[0].getFirstVisiblePosition());
 	}
 
 	@Test
@@ -122,6 +157,36 @@ public class NewsScreenTest extends AppTest {
 		fastshowreal again = openNews(Robolectric.buildActivity(MainActivity.class, refresh).setup().get());
 		assertEquals("City council approves new railway bridge", headline(again, 0, 0));
 		assertEquals(4, Global.getInstance().listheadlinen.size());
+	}
+
+	@Test
+	public void refreshDuringADownloadWaitsForItAndKeepsTheCachedCopy() throws Exception {
+		openNews();
+		resetGlobal();
+		File news = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ZalvaNo/NewsA.xml");
+		String cached = Files.readString(news.toPath());
+		try (ServerSocket stalled = new ServerSocket(0)) {
+			MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.loadthread.join();
+			idle();
+			Global._str_url = "http://localhost:" + stalled.getLocalPort() + "/feed/";
+			fastshowreal screen = Robolectric.buildActivity(fastshowreal.class, nextStarted(main)).setup().get();
+			// News' headers arrive, then the network fails while Refresh is waiting
+			Socket download = stalled.accept();
+			download.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 9999\r\n\r\n".getBytes());
+			new Thread(() -> {
+				try {
+					Thread.sleep(500);
+					download.setSoLinger(true, 0);
+					download.close();
+				} catch (Exception e) {
+				}
+			}).start();
+
+			screen.layoutconmain[4].performClick();
+			assertFalse(screen.downthread.isAlive());
+			assertEquals(cached, Files.readString(news.toPath()));
+		}
 	}
 
 	@Test

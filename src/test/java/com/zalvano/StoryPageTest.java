@@ -257,7 +257,8 @@ public class StoryPageTest extends AppTest {
 
 		page.getSharedPreferences("facebook-credentials", Context.MODE_PRIVATE).edit().putString("access_token", "token").commit();
 		facebook.performClick();
+		waitFor(page::isFinishing);
+		idle();
 		assertEquals("Failed to post to wall!", ShadowToast.getTextOfLatestToast());
-		assertTrue(page.isFinishing());
 	}
 }
