@@ -214,7 +214,7 @@ public class Clickpage extends Activity implements Fetchdata
 		TextView stspace3 =new TextView(this);
 		TextView stspace4 =new TextView(this);
 		RelativeLayout.LayoutParams starparam=new RelativeLayout.LayoutParams((int)(h*0.05),(int)(h*0.05));
-		RelativeLayout.LayoutParams dummyparam=new RelativeLayout.LayoutParams((int)(h*0.02),(int)(LayoutParams.MATCH_PARENT));
+		RelativeLayout.LayoutParams dummyparam=new RelativeLayout.LayoutParams((int)(h*0.02),LayoutParams.MATCH_PARENT);
 		
 		stspace1.setLayoutParams(starparam);
 		stspace2.setLayoutParams(starparam);
@@ -1177,7 +1177,7 @@ public class Clickpage extends Activity implements Fetchdata
 			{
 		 		e.printStackTrace();
 			}
-	    return resultValue.toString();
+	    return resultValue;
 	}
 	
 	/****************insert ratting******************/
@@ -1221,7 +1221,7 @@ public class Clickpage extends Activity implements Fetchdata
 		 		return "no";
 		 		
 			}
-	    return resultValue.toString();
+	    return resultValue;
 	}
 	
 	public String avgfetchratting(int boxid, int catid)
@@ -1287,7 +1287,7 @@ public class Clickpage extends Activity implements Fetchdata
 	    	resultValue="0";
 		}
 	    
-	    return resultValue.toString();
+	    return resultValue;
 	}
 		
 	 public class WebAppInterface 

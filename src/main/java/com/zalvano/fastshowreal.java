@@ -163,7 +163,7 @@ public class fastshowreal extends Activity
 			// against 2, so pagesize becomes 3. If maxnews is 0, line 159 throws and the outer
 			// catch ends the activity.
 			double psize1 = (double) consize / (double) g.maxnews;
-			int psize2 = (int) (consize / g.maxnews);
+			int psize2 = consize / g.maxnews;
 			g.pagesize = psize2;
 			if (psize1 > (double) psize2)
 			{
@@ -526,7 +526,7 @@ public class fastshowreal extends Activity
 			double fileSize;
 			File fileOfXML = new File(fileName);
 			
-				fileSize =(double) fileOfXML.length();
+				fileSize = fileOfXML.length();
 				// skip the download when the local copy already has the remote size
 				if(fileSize == fileSizenet){
 					return;
@@ -879,7 +879,7 @@ public class fastshowreal extends Activity
 			ImageView v[] = new ImageView[category_name.length + 1];
 			
 			
-			layoutconmain = new LinearLayout[(int) (1 + category_name.length)];
+			layoutconmain = new LinearLayout[1 + category_name.length];
 
 			// There is one row per category plus one extra row at index length, which is the
 			// Refresh entry.
@@ -989,7 +989,7 @@ public class fastshowreal extends Activity
 							// Scrolls the current page to the first row of the chosen category's
 							// group. Its index is looked up by name, as the download thread drops a
 							// category that fails to load.
-							gridView[prevpage].setSelection(g.listCategory.get(0).indexOf(tx[finals].getText().toString())*(int)g.maxnews);
+							gridView[prevpage].setSelection(g.listCategory.get(0).indexOf(tx[finals].getText().toString())*g.maxnews);
 							dlayout.closeDrawer(Gravity.START);
 							
 						}
@@ -1137,7 +1137,7 @@ public class fastshowreal extends Activity
 					// onward of each category. For example, with maxnews 10 on page 1, row 23
 					// sends indexi 2 and indexj 13.
 					int pos1 = position / g.maxnews;
-					int pos2 = position % (int) g.maxnews;
+					int pos2 = position % g.maxnews;
 					Intent intent = new Intent(fastshowreal.this, Clickpage.class);
 					intent.putExtra("indexi", pos1);
 					intent.putExtra("indexj", pos * g.maxnews + pos2);
@@ -1156,8 +1156,8 @@ public class fastshowreal extends Activity
 					int position = gridView[pos].pointToPosition((int) currentXPosition, (int) currentYPosition);
 					// pointToPosition returns -1 off any row. With maxnews above 1, that makes
 					// swipei 0, so the next page opens at its top.
-					swipei = (int) position / g.maxnews;
-					swipej = (int) position % g.maxnews;
+					swipei = position / g.maxnews;
+					swipej = position % g.maxnews;
 
 					return false;
 				}
