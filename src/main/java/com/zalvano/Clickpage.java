@@ -475,7 +475,6 @@ public class Clickpage extends Activity implements Fetchdata
 			{
 				int height = (int) Math.floor(_web_vw.getContentHeight() * _web_vw.getScale());
 				int webViewHeight = _web_vw.getMeasuredHeight();
-				int scrollY = _web_vw.getScrollY();
 				
 				// at the end of the story, show the rating bar
 				if ((_web_vw.getScrollY() + webViewHeight) >= (height-5)) 
@@ -505,7 +504,6 @@ public class Clickpage extends Activity implements Fetchdata
 				
 				int height = (int) Math.floor(_web_vw.getContentHeight() * _web_vw.getScale());
 				int webViewHeight = _web_vw.getMeasuredHeight();
-				int scrollY = _web_vw.getScrollY();
 				
 				if ((_web_vw.getScrollY() + webViewHeight) >= (height-5)) 
 				{
@@ -713,7 +711,7 @@ public class Clickpage extends Activity implements Fetchdata
 	    new Thread(new Runnable() {
 	    	public void run() {
 	    try {
-	        String me = mFacebook.request("me");
+	        mFacebook.request("me");
 	        String response = mFacebook.request("me/feed", parameters, "POST");
 	        Log.d("Tests", "got response: " + response);
 	        if (response == null || response.equals("") || response.equals("false")) {
@@ -752,14 +750,6 @@ public class Clickpage extends Activity implements Fetchdata
 		 String auth2="";
 		 _web_vw.removeAllViews();
 			
-			double cons3=consize;
-			double cons2=cons3/maxnews;
-			double cons=consize/maxnews;
-			
-			if (cons2>cons)
-			{
-			cons+=1;	
-			}
 			starimg="file:///android_res/drawable/star0.png";
 			for(int i=0;i<listCatId.size();i++)
 			{
@@ -788,7 +778,6 @@ public class Clickpage extends Activity implements Fetchdata
 					}
 				}
 				
-				String avgrating=this.avgrating;
 				
 				_s_web_data_1 = "<div";
 				_s_sub = storySyn;
@@ -836,8 +825,7 @@ public class Clickpage extends Activity implements Fetchdata
 						"<br/><br/><br/><br/>"+
 						"</body></html>";
 						
-						String htmldata=html;
-						_web_vw.loadDataWithBaseURL(null,htmldata,"text/html","UTF-8",null);
+						_web_vw.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
 					
 					}});
 				
@@ -876,8 +864,7 @@ public class Clickpage extends Activity implements Fetchdata
 						"<br/><br/>"+
 						"</body></html>";
 						
-						String htmldata=html;
-						_web_vw.loadDataWithBaseURL(null,htmldata,"text/html","UTF-8",null);
+						_web_vw.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
 					}});
 			}
 			
@@ -891,7 +878,6 @@ public class Clickpage extends Activity implements Fetchdata
 					avgrating=avgfetchratting(indexj,indexi);
 					
 					starimg=starimg.replace("0", avgrating);
-					String avgstar=starimg;
 					
 					boolean tabletSize = getResources().getBoolean(R.bool.isTablet);
 					if (tabletSize) 
@@ -929,8 +915,7 @@ public class Clickpage extends Activity implements Fetchdata
 								"<br/><br/><br/><br/>"+
 								"</body></html>";
 								
-								String htmldata=html;
-								_web_vw.loadDataWithBaseURL(null,htmldata,"text/html","UTF-8",null);
+								_web_vw.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
 							
 							}});
 		    					
@@ -969,8 +954,7 @@ public class Clickpage extends Activity implements Fetchdata
 								"<br/><br/>"+
 								"</body></html>";
 								
-								String htmldata=html;
-								_web_vw.loadDataWithBaseURL(null,htmldata,"text/html","UTF-8",null);
+								_web_vw.loadDataWithBaseURL(null,html,"text/html","UTF-8",null);
 							}});
 		    					
 					}

@@ -47,7 +47,6 @@ public class Parser {
 		    ArrayList<String> listlink = new ArrayList<String>();
 		    // With namespace processing off, getName returns the raw tag text, prefix included.
 		    xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-		    xpp.getEventType();
 		    while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT) {
 		    	if(xpp.getEventType()==XmlPullParser.START_TAG) {
 			    	if(xpp.getName().equals("boxid")) {
@@ -80,8 +79,6 @@ public class Parser {
 			    		listIndexNo.add(xpp.nextText());
 			    	} else if(xpp.getName().equals("link")) {
 			    		listlink.add(xpp.nextText());
-			    	} else if(xpp.getName().equals("author")) {
-			    		listauthor.add(xpp.nextText());
 			    	}
 		    	}
 		      
@@ -130,7 +127,6 @@ public class Parser {
 		 try {
 			 xpp.setInput(stream, null);
 			 xpp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-			 xpp.getEventType();
 			 while(xpp.getEventType()!=XmlPullParser.END_DOCUMENT) {
 				 if(xpp.getEventType()==XmlPullParser.START_TAG) {
 					 if(xpp.getName().equals("name")) {

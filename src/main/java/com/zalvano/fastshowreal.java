@@ -189,7 +189,6 @@ public class fastshowreal extends Activity
 			
 			Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
 	        String str1 = localCalendar.getTime().toString();
-	        localCalendar.get(Calendar.DATE);
 	        // Date.toString() starts with an English three-letter day name, so the first token
 	        // selects the Saturday and Sunday header images.
 	        String str2 [] = str1.split(" ");
@@ -629,7 +628,6 @@ public class fastshowreal extends Activity
         // Check if Internet present
 		if (aController.isConnectingToInternet()) {
             	
-            getIntent();
  
             try{ GCMRegistrar.checkDevice(this);
             }catch (Exception e) {
@@ -977,7 +975,6 @@ public class fastshowreal extends Activity
 						public void onClick(View v)
 						{
 							flagpopw = true;
-							Integer.parseInt(v.getTag().toString());
 							
 							// Only one row is highlighted at a time. prevcatid starts at 0,
 							// matching the highlight set after the loop.

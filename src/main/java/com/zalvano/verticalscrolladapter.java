@@ -61,8 +61,6 @@ public class verticalscrolladapter extends BaseAdapter{
 		imageLoader=com.nostra13.universalimageloader.core.ImageLoader.getInstance();
 		
 		imageLoader.init(config);
-			
-		imageLoader.init(config);
 	
 	}
 
@@ -73,8 +71,7 @@ public class verticalscrolladapter extends BaseAdapter{
 	@Override
 	public int getCount() {
 		
-		int position=g.listheadlinen.size()*(g.maxnews);
-		return position;
+		return g.listheadlinen.size()*(g.maxnews);
 		
 	}
 	
@@ -142,7 +139,7 @@ public class verticalscrolladapter extends BaseAdapter{
 				view.tvdate.setTextColor(Color.parseColor("#4c4c4c"));
 				view.tvsyn.setTypeface(g.face);
 				view.tvsyn.setTextSize(g.fontsize-4);
-				view.tvsyn.setTextColor(Color.parseColor("#4c4c4c"));;
+				view.tvsyn.setTextColor(Color.parseColor("#4c4c4c"));
 				if((position%(g.maxnews)==0)&& (page==0)&&(position==0)) {
 					
 					view.iv.getLayoutParams().height=g.h/2;
