@@ -160,8 +160,8 @@ public class fastshowreal extends Activity
 			consize = g.listheadlinen.get(0).size();
 
 			// This is a ceiling division. For example, 25 headlines with maxnews 10 gives 2.5
-			// against 2, so pagesize becomes 3. If maxnews is 0, line 159 throws and the outer
-			// catch ends the activity.
+			// against 2, so pagesize becomes 3. If maxnews is 0, the int division below throws and
+			// the outer catch ends the activity.
 			double psize1 = (double) consize / (double) g.maxnews;
 			int psize2 = consize / g.maxnews;
 			g.pagesize = psize2;
@@ -188,15 +188,15 @@ public class fastshowreal extends Activity
 			
 			
 			Calendar localCalendar = Calendar.getInstance(TimeZone.getDefault());
-	        String str1 = localCalendar.getTime().toString();
+	        String date = localCalendar.getTime().toString();
 	        // Date.toString() starts with an English three-letter day name, so the first token
 	        // selects the Saturday and Sunday header images.
-	        String str2 [] = str1.split(" ");
-	        String str3 = str2[0];
+	        String dateparts [] = date.split(" ");
+	        String day = dateparts[0];
 	        
-	        if(str3.equalsIgnoreCase("Sat")){
+	        if(day.equalsIgnoreCase("Sat")){
 				imgbg.setImageResource(R.drawable.strimg);
-	        }else if(str3.equalsIgnoreCase("Sun")){
+	        }else if(day.equalsIgnoreCase("Sun")){
 	        	imgbg.setImageResource(R.drawable.sanrimg);
 	        }else
 				imgbg.setImageResource(R.drawable.nnimg);
@@ -204,17 +204,17 @@ public class fastshowreal extends Activity
 			ll.addView(imgbg);
 			
 			
-			ImageView b = new ImageView(this);
-		    b.setImageResource(R.drawable.settings);
+			ImageView settingsbtn = new ImageView(this);
+		    settingsbtn.setImageResource(R.drawable.settings);
 		  // The icon is a square sized to 4% of the screen height. For example, a 1280px height
 		  // gives 51px.
-		  RelativeLayout.LayoutParams paramsrefr = new RelativeLayout.LayoutParams((int) (g.h * 0.04), (int) (g.h * 0.04));
-		    paramsrefr.setMargins(0, 0, (int) Math.ceil(5 * g.density), 0);
-		    paramsrefr.addRule(RelativeLayout.CENTER_VERTICAL);
-		    paramsrefr.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		    b.setLayoutParams(paramsrefr);
+		  RelativeLayout.LayoutParams settingsparam = new RelativeLayout.LayoutParams((int) (g.h * 0.04), (int) (g.h * 0.04));
+		    settingsparam.setMargins(0, 0, (int) Math.ceil(5 * g.density), 0);
+		    settingsparam.addRule(RelativeLayout.CENTER_VERTICAL);
+		    settingsparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		    settingsbtn.setLayoutParams(settingsparam);
 		   
-		    b.setOnClickListener(new OnClickListener()
+		    settingsbtn.setOnClickListener(new OnClickListener()
 		    {
 
 				@Override
@@ -238,13 +238,13 @@ public class fastshowreal extends Activity
 				    		drawerflag = false;
 				        	
 				        }
-				        initialPopupWindow1();
+				        initialSettingsPopup();
 					}
 					
 				}
 		    });
 		        
-		    ll.addView(b);
+		    ll.addView(settingsbtn);
 		    ImageView menubtn = new ImageView(context);
 			RelativeLayout.LayoutParams menuparam = new RelativeLayout.LayoutParams((int)(g.h*0.06), (int)(g.h*0.04));
 			menuparam.setMargins((int)(g.h*0.01), 0, 0, 0);
@@ -334,7 +334,7 @@ public class fastshowreal extends Activity
 			RelativeLayout.LayoutParams dlparam = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT , LayoutParams.MATCH_PARENT);
 			dlayout.setLayoutParams(dlparam);
 			dlayout.addView(supermain);
-			initialPopupWindow();
+			initialCategoryDrawer();
 			hpager = new ViewPager(this);
 			
 			hadapter = new pageradapter();
@@ -706,7 +706,7 @@ public class fastshowreal extends Activity
 
 	
 	//-----------------------Settings Popup Window-------------------------------------
-	private void initialPopupWindow1()
+	private void initialSettingsPopup()
 	{
 
 		new ImageLoader(context);
@@ -847,7 +847,7 @@ public class fastshowreal extends Activity
 	
 	
 	////////// pop up menu bar//// 
-	private void initialPopupWindow()
+	private void initialCategoryDrawer()
 	{
 		
 		String[] category_name = new String[g.listCategory.get(0).size()];
