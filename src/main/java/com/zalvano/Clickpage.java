@@ -280,27 +280,27 @@ public class Clickpage extends Activity implements Fetchdata
 		
 		tt.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 7.0f));
 		
-		final ImageView img1 = new ImageView(this);
-		img1.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
-		img1.setImageResource(R.drawable.backico);
-		img1.setPadding(5,0, 0, 0);
+		final ImageView backbtn = new ImageView(this);
+		backbtn.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
+		backbtn.setImageResource(R.drawable.backico);
+		backbtn.setPadding(5,0, 0, 0);
 		
-		ImageView img1space = new ImageView(this);
-		img1space.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
+		ImageView backbtnspace = new ImageView(this);
+		backbtnspace.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
 		
-		img1space.setPadding(5,0, 0, 0);
+		backbtnspace.setPadding(5,0, 0, 0);
 		
-		ImageView img2 = new ImageView(this);
-		img2.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
-		img2.setImageResource(R.drawable.socialmedia);
-		img2.setPadding(0,0, 5, 0);
+		ImageView sharebtn = new ImageView(this);
+		sharebtn.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.05),(int)(h*0.05)));
+		sharebtn.setImageResource(R.drawable.socialmedia);
+		sharebtn.setPadding(0,0, 5, 0);
 		
 		ImageView tbutton = new ImageView(this);
 		tbutton.setLayoutParams(new LinearLayout.LayoutParams((int)(h*0.1),(int)(h*0.05)));
 		tbutton.setImageResource(R.drawable.twitimg);
 		tbutton.setPadding(0,0, 5, 0);
 		
-		img1.setOnTouchListener(new OnTouchListener() {
+		backbtn.setOnTouchListener(new OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
@@ -366,7 +366,7 @@ public class Clickpage extends Activity implements Fetchdata
 			}
 		});
 		
-		img2.setOnTouchListener(new OnTouchListener() {
+		sharebtn.setOnTouchListener(new OnTouchListener() {
 			
 
 			@Override
@@ -428,12 +428,12 @@ public class Clickpage extends Activity implements Fetchdata
 		_ll_TOP1.setGravity(Gravity.CENTER_VERTICAL);
 		_ll_TOP2.setGravity(Gravity.CENTER_VERTICAL);
 
-		_ll_TOP2.addView(img1);
-		_ll_TOP2.addView(img1space);
+		_ll_TOP2.addView(backbtn);
+		_ll_TOP2.addView(backbtnspace);
 		_ll_TOP2.addView(tt);
 		
 		_ll_TOP2.addView(tbutton);
-		_ll_TOP2.addView(img2);
+		_ll_TOP2.addView(sharebtn);
 
 		ImageButton img = new ImageButton(this);
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, 60);
@@ -568,7 +568,7 @@ public class Clickpage extends Activity implements Fetchdata
 		}
 		}
 
-		 default_web2(value_of_cate);
+		 showStory(value_of_cate);
 
 
 		_ll_TOP1.addView(_ll_TOP2);
@@ -647,7 +647,7 @@ public class Clickpage extends Activity implements Fetchdata
 							{
 								indexj--;
 								pimg[defconsize-1].setImageResource(R.drawable.dotinact2);
-								default_web2(value_of_cate);
+								showStory(value_of_cate);
 							}
 							
 						} else {
@@ -656,7 +656,7 @@ public class Clickpage extends Activity implements Fetchdata
 							{
 								indexj++;
 								pimg[defconsize-1].setImageResource(R.drawable.dotinact2);
-								default_web2(value_of_cate);
+								showStory(value_of_cate);
 							}
 						}
 					}
@@ -745,7 +745,7 @@ public class Clickpage extends Activity implements Fetchdata
 	    });
 	}
 	
-	 void default_web2(String table_name)
+	 void showStory(String category)
 		 {
 		 String auth2="";
 		 _web_vw.removeAllViews();
